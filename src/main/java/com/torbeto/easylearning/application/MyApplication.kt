@@ -72,7 +72,7 @@ class MyApplication : Application() {
     /**
      * Created on the first call and reused on later calls.
      */
-    fun getRetrofitService(): RetrofitService {
+    val retrofitService: RetrofitService get() {
         if (null == mRetrofitService) {
             mRetrofitService = RetrofitService.Factory.create()
         }

@@ -75,7 +75,7 @@ public interface RetrofitService {
             OkHttpClient client = builder.build();
             //lets return built updated client
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/video/public/api/")
+                    .baseUrl(System.getProperty("baseUrl", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

@@ -23,8 +23,8 @@ import com.torbeto.easylearning.config.ApplicationConstants;
 import com.torbeto.easylearning.realm.controller.RealmController;
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel;
 import com.torbeto.easylearning.realm.models.registration.ResultBean;
-import com.torbeto.easylearning.utils.NetworkChecker;
 import com.torbeto.easylearning.utils.Presenter;
+import com.torbeto.easylearning.utils.Utils;
 import com.torbeto.easylearning.views.video_downloading.home.EnrollOptionsFragment;
 import com.torbeto.easylearning.views.video_downloading.home.OnlineVideoListingFragment;
 import com.torbeto.easylearning.views.video_downloading.home.SubjectListingFragment;
@@ -186,7 +186,7 @@ public class LandingActivity extends AppCompatActivity implements ApplicationCon
     private void getUserProfile() {
         // Offline the call is skipped, and setViews never runs. The header fields keep their
         // layout values and this path shows no fragment.
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)){
+        if (!Utils.isNetworkConnected(getApplication())){
             Toast.makeText(this,R.string.no_internet,Toast.LENGTH_LONG).show();
             return;
         }

@@ -22,9 +22,9 @@ import com.torbeto.easylearning.realm.controller.RealmController;
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel;
 import com.torbeto.easylearning.realm.models.registration.ResultBean;
 import com.torbeto.easylearning.utils.MyCountDownTimer;
-import com.torbeto.easylearning.utils.NetworkChecker;
 import com.torbeto.easylearning.utils.Presenter;
 import com.torbeto.easylearning.utils.ProgressDialog;
+import com.torbeto.easylearning.utils.Utils;
 
 import io.realm.Realm;
 
@@ -108,7 +108,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
     }
 
     private void activateUser() {
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)) {
+        if (!Utils.isNetworkConnected(getApplication())) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
             return;
         }
@@ -156,7 +156,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
     }
 
     private void resendOtp() {
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)) {
+        if (!Utils.isNetworkConnected(getApplication())) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
             return;
         }

@@ -22,8 +22,8 @@ import com.torbeto.easylearning.realm.controller.RealmController;
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel;
 import com.torbeto.easylearning.realm.models.registration.ResultBean;
 import com.torbeto.easylearning.services.RetrofitService;
-import com.torbeto.easylearning.utils.NetworkChecker;
 import com.torbeto.easylearning.utils.Presenter;
+import com.torbeto.easylearning.utils.Utils;
 
 import io.realm.Realm;
 
@@ -88,7 +88,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
     }
 
     private void sendOtpforRegistration() {
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)) {
+        if (!Utils.isNetworkConnected(getApplication())) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG)
                     .show();
             return;
@@ -146,7 +146,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
     }
 
     private void sendOtpforLogin() {
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)) {
+        if (!Utils.isNetworkConnected(getApplication())) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG)
                     .show();
             return;
@@ -226,7 +226,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
     }
 
     private void activateUser() {
-        if (!NetworkChecker.isNetworkTroubleAvailable(this)) {
+        if (!Utils.isNetworkConnected(getApplication())) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
             return;
         }

@@ -15,8 +15,8 @@ import com.torbeto.easylearning.databinding.FragmentEnrollOptionsBinding
 import com.torbeto.easylearning.realm.controller.RealmController
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel
 import com.torbeto.easylearning.realm.models.registration.ResultBean
-import com.torbeto.easylearning.utils.NetworkChecker
 import com.torbeto.easylearning.utils.Presenter
+import com.torbeto.easylearning.utils.Utils
 import com.torbeto.easylearning.views.SessionExpiredDialog
 import retrofit2.Call
 import retrofit2.Callback
@@ -90,7 +90,7 @@ class EnrollOptionsFragment : Fragment() {
 
     private fun enroll() {
         // Without a connection only a toast is shown; no progress bar and no request.
-        if (NetworkChecker.isNetworkTroubleAvailable(requireContext())) {
+        if (Utils.isNetworkConnected(requireActivity().application)) {
             binding.progressBar.visibility = View.VISIBLE
             val retrofitService = MyApplication.get(requireContext()).retrofitService
             val token = "Bearer ${resultBean!!.auth_token}"
