@@ -81,7 +81,7 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
                 } else {
                     // skip entries that would be written outside the target location
                     String basePath = new File(_location).getCanonicalPath();
-                    if (!new File(_location + ze.getName()).getCanonicalPath().startsWith(basePath)) {
+                    if (!new File(_location + ze.getName()).getCanonicalPath().startsWith(basePath + File.separator)) {
                         zin.closeEntry();
                         continue;
                     }

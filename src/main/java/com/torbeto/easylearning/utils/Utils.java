@@ -196,6 +196,7 @@ public class Utils {
         result = new Rect();
         result.left = location[0];
         result.top = location[1];
+        result.right = result.left + view.getWidth();
         result.bottom = result.top + view.getHeight();
 
         return result;
