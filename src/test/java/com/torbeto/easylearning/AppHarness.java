@@ -73,7 +73,7 @@ public abstract class AppHarness {
     protected static <T extends Activity> T openStarted(Class<T> activityClass) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(started[0].toString() + " " + ShadowToast.getTextOfLatestToast(), started[0].getComponent());
+        assertNotNull(started[0].toString(), started[0].getComponent());
         assertEquals(activityClass.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
     }

@@ -209,7 +209,6 @@ public class HelpersTest extends AppHarness {
     @Test
     public void networkCountsOnlyWhenThereIsAnActiveNetwork() {
         assertTrue(Utils.isNetworkConnected(RuntimeEnvironment.getApplication()));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(Utils.isNetworkConnected(RuntimeEnvironment.getApplication()));
     }
