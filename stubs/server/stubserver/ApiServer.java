@@ -31,6 +31,8 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
 
+    public static final File DATA_FILE = new File("stubs/server/data.json");
+    public static final File CLASSES_DIR = new File("stubs/server/classes");
     static final String API_PATH = "/video/public/api/";
     static final String CLASSES_PATH = "/classes/";
     static final int API_SUCCESS = 6000;
@@ -59,8 +61,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer apiServer = new ApiServer(new File("stubs/server/data.json"), new File("stubs/server/classes"),
-                args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ApiServer apiServer = new ApiServer(DATA_FILE, CLASSES_DIR, args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub API server at " + apiServer.baseUrl());
     }
 

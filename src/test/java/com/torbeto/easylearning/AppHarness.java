@@ -37,13 +37,13 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
-        startServer(new File("stubs/server/classes"));
+        startServer(ApiServer.CLASSES_DIR);
     }
 
     protected void startServer(File classesDir) throws Exception {
         if (server != null)
             server.stop();
-        server = new ApiServer(new File("stubs/server/data.json"), classesDir, 0);
+        server = new ApiServer(ApiServer.DATA_FILE, classesDir, 0);
         System.setProperty("baseUrl", server.baseUrl());
     }
 

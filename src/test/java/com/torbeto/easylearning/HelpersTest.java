@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import stubserver.ApiServer;
+
 /** The helpers, called as their callers call them inside MyApplication. */
 public class HelpersTest extends AppHarness {
 
@@ -113,7 +115,7 @@ public class HelpersTest extends AppHarness {
                     }, continuation));
         }
         assertEquals(List.of(false, true), results);
-        File served = new File("stubs/server/classes/motion.mp4");
+        File served = new File(ApiServer.CLASSES_DIR, "motion.mp4");
         waitUntil(() -> file.length() == served.length()); // the file's writer coroutine may still be running
         assertEquals(new String(Files.readAllBytes(served.toPath())), new String(Files.readAllBytes(file.toPath())));
     }
@@ -130,7 +132,7 @@ public class HelpersTest extends AppHarness {
         List<DownloadResult> results = downloadFlow(file, "triangles.mp4");
         assertEquals(new DownloadResult.Progress(100), results.get(results.size() - 2));
         assertSame(DownloadResult.Success.INSTANCE, results.get(results.size() - 1));
-        assertEquals(new File("stubs/server/classes/triangles.mp4").length(), file.length());
+        assertEquals(new File(ApiServer.CLASSES_DIR, "triangles.mp4").length(), file.length());
 
         assertEquals(List.of(new DownloadResult.Error("File not downloaded", null)), downloadFlow(file, "missing.mp4"));
     }

@@ -51,6 +51,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import stubserver.ApiServer;
+
 /** Landing, enrol, subjects, classes, playback, log out and session expiry for a stored user. */
 public class LandingTest extends AppHarness {
 
@@ -221,7 +223,7 @@ public class LandingTest extends AppHarness {
 
         File file = new File(landing.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Linear equations.mp4");
         assertFalse(file.exists());
-        File served = new File("stubs/server/classes/linear_equations.mp4");
+        File served = new File(ApiServer.CLASSES_DIR, "linear_equations.mp4");
         tapRow(list, 0);
         waitUntil(() -> file.length() == served.length());
         assertEquals(new String(Files.readAllBytes(served.toPath())), new String(Files.readAllBytes(file.toPath())));

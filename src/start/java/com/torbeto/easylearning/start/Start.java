@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import stubserver.ApiServer;
 
 /**
@@ -27,7 +25,7 @@ import stubserver.ApiServer;
 public class Start {
 
     public static void main(String[] args) throws Exception {
-        ApiServer apiServer = new ApiServer(new File("stubs/server/data.json"), new File("stubs/server/classes"),
+        ApiServer apiServer = new ApiServer(ApiServer.DATA_FILE, ApiServer.CLASSES_DIR,
                 args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("baseUrl", apiServer.baseUrl());
         System.out.println("Stub API server at " + apiServer.baseUrl());
