@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torbeto.easylearning.realm.models.registration.ResultBean;
+
+import io.realm.Realm;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +80,10 @@ public abstract class AppHarness {
         assertNotNull(started[0].toString(), started[0].getComponent());
         assertEquals(activityClass.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    protected static ResultBean storedUser() {
+        return Realm.getDefaultInstance().where(ResultBean.class).findFirst();
     }
 
     protected static void waitForToast(String text) {

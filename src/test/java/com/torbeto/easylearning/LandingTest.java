@@ -102,7 +102,7 @@ public class LandingTest extends AppHarness {
     private static void changeStoredUser(java.util.function.Consumer<ResultBean> change) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        change.accept(realm.where(ResultBean.class).findFirst());
+        change.accept(storedUser());
         realm.commitTransaction();
     }
 
@@ -178,12 +178,12 @@ public class LandingTest extends AppHarness {
             assertEquals(stream, signIn(NOT_ENROLLED_NUMBER).getStream_id());
         }
 
-        assertEquals(0, Realm.getDefaultInstance().where(ResultBean.class).findFirst().getEnr_request());
+        assertEquals(0, storedUser().getEnr_request());
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) enroll.requireView();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-        waitUntil(() -> Realm.getDefaultInstance().where(ResultBean.class).findFirst().getEnr_request() == 1);
+        waitUntil(() -> storedUser().getEnr_request() == 1);
         enroll = waitForFragment(EnrollOptionsFragment.class);
 
         changeStoredUser(user -> user.setAuth_token("expired"));

@@ -20,8 +20,6 @@ import com.torbeto.easylearning.views.OtpActivity;
 import com.torbeto.easylearning.views.ProgressActivity;
 import com.torbeto.easylearning.views.RegistrationActivity;
 
-import io.realm.Realm;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +30,6 @@ import java.time.Duration;
 
 /** Log in, sign up and OTP, typed in as a user does, against the stub API server. */
 public class SignInTest extends AppHarness {
-
-    private static ResultBean storedUser() {
-        return Realm.getDefaultInstance().where(ResultBean.class).findFirst();
-    }
 
     private static LoginActivity logIn(String number) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
