@@ -78,11 +78,11 @@ public class HelpersTest extends AppHarness {
     }
 
     @Test
-    public void decompressExtractsFilesAndFoldersButNothingOutsideTheTarget() throws Exception {
+    public void decompressExtractsFilesAndFoldersButNothingOutsideTheTargetAndFailsSilently() throws Exception {
         File dir = Files.createTempDirectory("unzip").toFile();
         File zip = new File(dir, "notes.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"a.txt", "chapter/", "chapter/b.txt", "../evil.txt", "../notes2.txt"}) {
+            for (String name : new String[]{"a.txt", "chapter/", "chapter/b.txt", "part/c.txt", "../evil.txt", "../notes2.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 if (!name.endsWith("/"))
                     out.write(name.getBytes());
@@ -97,8 +97,15 @@ public class HelpersTest extends AppHarness {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("a.txt", new String(Files.readAllBytes(new File(location, "a.txt").toPath())));
         assertEquals("chapter/b.txt", new String(Files.readAllBytes(new File(location, "chapter/b.txt").toPath())));
+        assertEquals("part/c.txt", new String(Files.readAllBytes(new File(location, "part/c.txt").toPath())));
         assertFalse(new File(dir, "evil.txt").exists());
         assertFalse(new File(dir, "notes2.txt").exists());
+
+        complete[0] = false;
+        Files.write(zip.toPath(), "not a zip".getBytes());
+        new Decompress(screen(), zip.getPath(), location, () -> complete[0] = true).execute();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(complete[0]);
     }
 
     @Test
@@ -121,20 +128,20 @@ public class HelpersTest extends AppHarness {
     }
 
     @SuppressWarnings("unchecked")
-    private List<DownloadResult> downloadFlow(File file, String name) throws InterruptedException {
+    private List<DownloadResult> downloadFlow(File file, String url) throws InterruptedException {
         return (List<DownloadResult>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                FlowKt.toList(ExtensionsKt.downloadFile(ktor(), file, classUrl(name)), new ArrayList<>(), (kotlin.coroutines.Continuation) continuation));
+                FlowKt.toList(ExtensionsKt.downloadFile(ktor(), file, url), new ArrayList<>(), (kotlin.coroutines.Continuation) continuation));
     }
 
     @Test
     public void downloadFlowEmitsProgressThenSuccessOrAnError() throws Exception {
         File file = new File(app.getCacheDir(), "triangles.mp4");
-        List<DownloadResult> results = downloadFlow(file, "triangles.mp4");
+        List<DownloadResult> results = downloadFlow(file, classUrl("triangles.mp4"));
         assertEquals(new DownloadResult.Progress(100), results.get(results.size() - 2));
         assertSame(DownloadResult.Success.INSTANCE, results.get(results.size() - 1));
         assertEquals(new File(ApiServer.CLASSES_DIR, "triangles.mp4").length(), file.length());
 
-        assertEquals(List.of(new DownloadResult.Error("File not downloaded", null)), downloadFlow(file, "missing.mp4"));
+        assertEquals(List.of(new DownloadResult.Error("File not downloaded", null)), downloadFlow(file, classUrl("missing.mp4")));
     }
 
     @Test

@@ -41,6 +41,7 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -56,6 +57,7 @@ import stubserver.ApiServer;
 /** Landing, enrol, subjects, classes, playback, log out and session expiry for a stored user. */
 public class LandingTest extends AppHarness {
 
+    private ActivityController<LandingActivity> controller;
     private LandingActivity landing;
 
     private static ResultBean signIn(String number) throws IOException {
@@ -71,7 +73,7 @@ public class LandingTest extends AppHarness {
 
     private <T extends Fragment> T open(String number, Class<T> fragmentClass) throws IOException {
         store(signIn(number));
-        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        landing = (controller = Robolectric.buildActivity(LandingActivity.class).setup()).get();
         return waitForFragment(fragmentClass);
     }
 
@@ -104,6 +106,17 @@ public class LandingTest extends AppHarness {
         realm.beginTransaction();
         change.accept(storedUser());
         realm.commitTransaction();
+    }
+
+    /** Leaves the app: the system destroys the landing screen and its fragments. */
+    private void leave() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper for a second, while answers that change nothing on screen arrive. */
+    private static void idleForASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the frames in which a device's draw pass slides the drawer (computeScroll). */
@@ -140,11 +153,21 @@ public class LandingTest extends AppHarness {
     }
 
     @Test
-    public void notEnrolledUserSeesEnrollWithoutTheDownloadEntry() throws IOException {
+    public void notEnrolledUserSeesEnrollWithoutTheDownloadEntryUntilEnrolled() throws IOException {
         open(NOT_ENROLLED_NUMBER, EnrollOptionsFragment.class);
         assertEquals("Enroll", toolbarTitle());
         assertEquals(View.GONE, landing.findViewById(R.id.downloadFilesOnline).getVisibility());
         assertEquals("Rahul Nair", ((TextView) landing.findViewById(R.id.userNameTextView)).getText().toString());
+
+        // the stored account becomes one that the server has enrolled, and the profile is reloaded
+        ResultBean enrolled = signIn(ENROLLED_NUMBER);
+        changeStoredUser(user -> {
+            user.setId(enrolled.getId());
+            user.setAuth_token(enrolled.getAuth_token());
+        });
+        landing.isRefresh(true);
+        waitForFragment(SubjectListingFragment.class);
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.downloadFilesOnline).getVisibility());
     }
 
     @Test
@@ -189,6 +212,10 @@ public class LandingTest extends AppHarness {
         changeStoredUser(user -> user.setAuth_token("expired"));
         enroll.requireView().findViewById(R.id.enrollCardView).performClick();
         waitUntil(() -> landing.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SessionExpiredDialog);
+
+        enroll.requireView().findViewById(R.id.enrollCardView).performClick();
+        leave();
+        idleForASecond();
     }
 
     @Test
@@ -272,6 +299,33 @@ public class LandingTest extends AppHarness {
         tapRow(list, 0);
         waitForToast("Error while downloading Linear equations");
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progressBar).getVisibility());
+
+        server.stop();
+        tapRow(list, 1);
+        waitForToast("Error while downloading Triangles");
+    }
+
+    @Test
+    public void answersThatArriveAfterTheirScreenIsGoneAreDropped() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        startServer(Files.createTempDirectory("no-classes").toFile());
+        waitForList(open(ENROLLED_NUMBER, SubjectListingFragment.class), 3);
+
+        // the drawer's entry is chosen again before the subjects it asked for have arrived
+        View downloadEntry = landing.findViewById(R.id.downloadFilesOnline);
+        downloadEntry.performClick();
+        landing.getSupportFragmentManager().executePendingTransactions();
+        downloadEntry.performClick();
+        landing.getSupportFragmentManager().executePendingTransactions();
+        tapRow(waitForList(waitForFragment(SubjectListingFragment.class), 3), 0);
+
+        // a class's download fails after the app was left
+        tapRow(waitForList(waitForFragment(OnlineVideoListingFragment.class), 2), 0);
+        leave();
+        idleForASecond();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torbeto.easylearning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,13 +58,20 @@ public class SignInTest extends AppHarness {
         return registration;
     }
 
+    private static boolean loggedStatus() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("applicationData", Context.MODE_PRIVATE)
+                .getBoolean("loggedStatus", false);
+    }
+
     @Test
-    public void logInWithRegisteredNumberOpensLanding() {
+    public void logInWithRegisteredNumberAsksForTheOtpThenOpensLanding() {
         logInGranted(ENROLLED_NUMBER);
-        openStarted(LandingActivity.class);
+        OtpActivity otp = openStarted(OtpActivity.class);
         assertEquals(ENROLLED_NUMBER, storedUser().getNumber());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("applicationData", Context.MODE_PRIVATE)
-                .getBoolean("loggedStatus", false));
+        assertFalse(loggedStatus());
+        typeOtp(otp, String.valueOf(storedUser().getOtp_code()));
+        openStarted(LandingActivity.class);
+        assertTrue(loggedStatus());
     }
 
     @Test
@@ -117,11 +125,9 @@ public class SignInTest extends AppHarness {
         assertTrue(registration.isFinishing());
     }
 
-    private static OtpActivity otpForNewUser() {
-        register("Meera Das", "9447001122", "meera@example.com");
-        openStarted(ProgressActivity.class);
-        openStarted(LandingActivity.class);
-        return Robolectric.buildActivity(OtpActivity.class).setup().get();
+    private static OtpActivity otpForLogIn() {
+        logInGranted(NOT_ENROLLED_NUMBER);
+        return openStarted(OtpActivity.class);
     }
 
     private static void typeOtp(OtpActivity otp, String code) {
@@ -131,24 +137,20 @@ public class SignInTest extends AppHarness {
     }
 
     @Test
-    public void otpCountsDownThenTheStoredCodeOpensLanding() {
-        OtpActivity otp = otpForNewUser();
-        assertEquals("9447001122", ((TextView) otp.findViewById(R.id.phoneNumberTextView)).getText().toString());
+    public void otpCountsDownThenOffersToResend() {
+        OtpActivity otp = otpForLogIn();
+        assertEquals(NOT_ENROLLED_NUMBER, ((TextView) otp.findViewById(R.id.phoneNumberTextView)).getText().toString());
         TextView counter = otp.findViewById(R.id.optCounterTextView);
         assertEquals("29", counter.getText().toString());
         assertEquals(View.INVISIBLE, otp.findViewById(R.id.resendLinearLayout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.INVISIBLE, counter.getVisibility());
         assertEquals(View.VISIBLE, otp.findViewById(R.id.resendLinearLayout).getVisibility());
-
-        typeOtp(otp, String.valueOf(storedUser().getOtp_code()));
-        openStarted(LandingActivity.class);
-        assertEquals(1, storedUser().getIs_verified());
     }
 
     @Test
     public void otpToastsAWrongCodeAndResendsANewOne() {
-        OtpActivity otp = otpForNewUser();
+        OtpActivity otp = otpForLogIn();
         int code = storedUser().getOtp_code();
         typeOtp(otp, String.valueOf(code == 9999 ? 1000 : code + 1));
         assertEquals("You entered wrong OTP", ShadowToast.getTextOfLatestToast());
@@ -158,7 +160,7 @@ public class SignInTest extends AppHarness {
         otp.findViewById(R.id.resendTextView).performClick();
         assertEquals(View.INVISIBLE, otp.findViewById(R.id.resendLinearLayout).getVisibility());
         waitUntil(() -> storedUser() != before);
-        assertEquals("9447001122", storedUser().getNumber());
+        assertEquals(NOT_ENROLLED_NUMBER, storedUser().getNumber());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, otp.findViewById(R.id.optCounterTextView).getVisibility());
         assertEquals("29", ((TextView) otp.findViewById(R.id.optCounterTextView)).getText().toString());

@@ -4,7 +4,7 @@ public interface ApplicationConstants {
 
     String APP_NAME = "Easy Learning";
 
-    String BASE_URL = "http://203.0.113.10/video/public/api/";
+    String BASE_URL = "https://203.0.113.10/video/public/api/";
 
     String APPLICATION_DATA = "applicationData";
 

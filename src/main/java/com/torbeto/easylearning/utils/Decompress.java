@@ -66,12 +66,11 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        try {
-            ZipFile zipFile = new ZipFile(_zipFile);
+        try (ZipFile zipFile = new ZipFile(_zipFile);
+             FileInputStream fis = new FileInputStream(_zipFile);
+             ZipInputStream zin = new ZipInputStream(fis)) {
             mPDialog.setMax(zipFile.size());
 
-            FileInputStream fis = new FileInputStream(_zipFile);
-            ZipInputStream zin = new ZipInputStream(fis);
             ZipEntry ze;
             while ((ze = zin.getNextEntry()) != null) {
                 Log.v("Decompress", "Unzipping " + ze.getName());
@@ -89,19 +88,20 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
                     per += 1;
                     publishProgress(per);
 
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-                    for (int c = zin.read(); c != -1; c = zin.read()) {
-                        fout.write(c);
+                    new File(_location + ze.getName()).getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(_location + ze.getName())) {
+                        for (int c = zin.read(); c != -1; c = zin.read()) {
+                            fout.write(c);
+                        }
                     }
 
                     zin.closeEntry();
-                    fout.close();
                 }
 
             }
-            zin.close();
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            return 1;
         }
 
         return 0;
@@ -117,7 +117,7 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
         super.onPostExecute(result);
         mPDialog.setProgress(0);
         mPDialog.dismiss();
-        if(decompressComplete != null)
+        if(decompressComplete != null && result == 0)
             decompressComplete.decompressComplete();
     }
 }

@@ -102,10 +102,9 @@ public class Presenter {
         yesTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
 
                 if (doLogout) {
-                    dialog.dismiss();
-
                     //on clicking yes button, user is logged out via clearing all the shared preferences.
                     appPreferences = AppPreferences.getInstance(activity,"applicationData");
                     appPreferences.clearData();

@@ -125,9 +125,9 @@ public class Utils {
                     NetworkCapabilities actNw = cm.getNetworkCapabilities(nw);
                     // From API 23, a cellular, Wi-Fi or Ethernet transport counts; whether the
                     // network reaches the internet is not checked.
-                    connected = actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                    connected = actNw != null && (actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                             actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                            actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
+                            actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
                 }
             }
         }

@@ -108,6 +108,7 @@ public class LandingActivity extends AppCompatActivity implements ApplicationCon
         resultBean=realm.where(ResultBean.class).findFirst();
         // Users who are not enrolled also lose the drawer's download entry.
         if (resultBean.getIs_enrolled()==1){
+            downloadFilesOnline.setVisibility(View.VISIBLE);
             showFragment(new SubjectListingFragment());
         }else{
             downloadFilesOnline.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
-                                    ResultBean resultBean = activationModel.getResult();
+                                    resultBean = activationModel.getResult();
                                     realm.beginTransaction();
                                     realm.copyToRealmOrUpdate(resultBean);
                                     realm.commitTransaction();

@@ -170,7 +170,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     realm.beginTransaction();
                                     realm.copyToRealmOrUpdate(resultBean);
                                     realm.commitTransaction();
-                                    activateUser();
+                                    startActivity(new Intent(ProgressActivity.this, OtpActivity.class));
+                                    finish();
                                 } else if (registrationModel.getStatus() == 6005) {
                                     Toast.makeText(ProgressActivity.this, "No users registered with this number", Toast.LENGTH_LONG)
                                             .show();

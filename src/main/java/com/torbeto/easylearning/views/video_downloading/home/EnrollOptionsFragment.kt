@@ -100,6 +100,8 @@ class EnrollOptionsFragment : Fragment() {
                         call: Call<RegistrationModel>,
                         response: Response<RegistrationModel>
                     ) {
+                        // Once the fragment is detached there is nothing left to show the answer on.
+                        if (activity == null) return
                         val registrationModel = response.body()
                         // Hidden before branching so every response code clears it, including a
                         // 200 with a null body, which shows nothing else.
@@ -154,6 +156,7 @@ class EnrollOptionsFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<RegistrationModel>, t: Throwable) {
+                        if (activity == null) return
                         presenter?.singleButtonAlert(
                             getString(R.string.warning_title),
                             getString(R.string.something_went_wrong),

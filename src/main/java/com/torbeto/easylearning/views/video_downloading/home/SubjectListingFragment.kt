@@ -79,6 +79,8 @@ class SubjectListingFragment : Fragment() {
     private val subjectsRetrofitCallBack = object: RetrofitCallback<SubjectsResponseModel> {
 
         override fun onSuccessfulResponse(response: Response<SubjectsResponseModel>) {
+            // The answer may arrive after the fragment was replaced or detached; it is dropped then.
+            if (!isAdded) return
             val subjectsResponseModel = response.body()
             // A body with no result list throws. An empty list only shows the "No Subjects Found"
             // toast.
@@ -106,33 +108,33 @@ class SubjectListingFragment : Fragment() {
                 // The error body is parsed with the same model so the server's message can be
                 // shown. A missing or unparseable body falls through to the generic message.
                 val apiError = gson.fromJson(response.errorBody()!!.string(), SubjectsResponseModel::class.java)
-                Toast.makeText(activity?.applicationContext!!, apiError.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity?.applicationContext ?: return, apiError.message, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
-                Toast.makeText(activity?.applicationContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity?.applicationContext ?: return, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 e.printStackTrace()
             }
         }
 
         override fun onServerError(response: Response<*>) {
-            Toast.makeText(activity?.applicationContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity?.applicationContext ?: return, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
         }
 
         override fun onUnAuthorized() {
             val currentDialog = SessionExpiredDialog()
-            currentDialog.show(activity!!.supportFragmentManager, "dialog")
+            currentDialog.show((activity ?: return).supportFragmentManager, "dialog")
         }
 
         override fun onForbidden() {
-            Toast.makeText(activity?.applicationContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity?.applicationContext ?: return, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
         }
 
         override fun onFailure(failure: String) {
-            Toast.makeText(activity?.applicationContext!!, failure, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity?.applicationContext ?: return, failure, Toast.LENGTH_LONG).show()
         }
 
         override fun onEverytime() {
-            val progressBar = view!!.findViewById<ProgressBar>(R.id.progressBar)
-            progressBar.visibility = View.GONE
+            val progressBar = view?.findViewById<ProgressBar>(R.id.progressBar)
+            progressBar?.visibility = View.GONE
         }
     }
 

@@ -43,6 +43,7 @@ suspend fun HttpClient.downloadFile(
     }
     // On failure the file is never written.
     if (!call.response.status.isSuccess()) {
+        call.response.close()
         callback(false)
         return
     }
@@ -72,28 +73,30 @@ fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = flo
     var received = 0L
     var chunk: Int
 
-    file.outputStream().use { output ->
-        do {
-            // this will read up to buffer.size bytes, but always less or equal
-            chunk = response.content.readAvailable(buffer, 0, buffer.size)
-            // The loop ends on the first read returning no bytes, such as -1 at end of channel.
-            if (chunk > 0) {
-                output.write(buffer, 0, chunk)
-                received += chunk
-            }
+    try {
+        file.outputStream().use { output ->
+            do {
+                // this will read up to buffer.size bytes, but always less or equal
+                chunk = response.content.readAvailable(buffer, 0, buffer.size)
+                // The loop ends on the first read returning no bytes, such as -1 at end of channel.
+                if (chunk > 0) {
+                    output.write(buffer, 0, chunk)
+                    received += chunk
+                }
 
-            // Progress is emitted only when Content-Length is known and positive; otherwise the
-            // flow yields just Success.
-            if (total != null && total > 0) {
-                // E.g. 512 of 2048 bytes gives 25; the cap holds it at 100 if more bytes arrive
-                // than the header stated.
-                val progress = ((received * 100f) / total).roundToInt().coerceAtMost(100)
-                emit(DownloadResult.Progress(progress))
-            }
-        } while (chunk > 0)
+                // Progress is emitted only when Content-Length is known and positive; otherwise the
+                // flow yields just Success.
+                if (total != null && total > 0) {
+                    // E.g. 512 of 2048 bytes gives 25; the cap holds it at 100 if more bytes arrive
+                    // than the header stated.
+                    val progress = ((received * 100f) / total).roundToInt().coerceAtMost(100)
+                    emit(DownloadResult.Progress(progress))
+                }
+            } while (chunk > 0)
+        }
+    } finally {
+        response.close()
     }
-
-    response.close()
 
     emit(DownloadResult.Success)
 }
