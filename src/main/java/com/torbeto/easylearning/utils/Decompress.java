@@ -88,8 +88,9 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
                     per += 1;
                     publishProgress(per);
 
-                    new File(_location + ze.getName()).getParentFile().mkdirs();
-                    try (FileOutputStream fout = new FileOutputStream(_location + ze.getName())) {
+                    File outFile = new File(_location + ze.getName());
+                    outFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(outFile)) {
                         for (int c = zin.read(); c != -1; c = zin.read()) {
                             fout.write(c);
                         }

@@ -29,7 +29,6 @@ import com.google.gson.GsonBuilder
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,8 +107,7 @@ class OnlineVideoListingFragment : Fragment() {
         // adapter and the Toast touch the UI.
         CoroutineScope(Dispatchers.IO).launch {
 
-            // A failed connection or read ends as an Error like a refused answer does.
-            ktor.downloadFile(dummy.file,dummy.video_path).catch { emit(DownloadResult.Error("File not downloaded")) }.collect{ progress ->
+            ktor.downloadFile(dummy.file,dummy.video_path).collect{ progress ->
                 withContext(Dispatchers.Main){
                     // Success and Error both clear the downloading flag, so a later tap either
                     // plays the saved file or starts the download again.

@@ -24,6 +24,7 @@ import kotlin.io.writeBytes
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.io.copyAndClose
 
@@ -53,6 +54,7 @@ suspend fun HttpClient.downloadFile(
     callback(true)
 }
 
+// A failed connection or read ends as an Error, like a refused answer, with its cause.
 fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = flow {
 
     val call = this@downloadFile.call {
@@ -99,7 +101,7 @@ fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = flo
     }
 
     emit(DownloadResult.Success)
-}
+}.catch { emit(DownloadResult.Error("File not downloaded", it as? Exception)) }
 
 fun Activity.openFile(file: File) {
     val intent = Intent(Intent.ACTION_VIEW)
