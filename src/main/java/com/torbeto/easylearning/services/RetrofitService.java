@@ -70,8 +70,8 @@ public interface RetrofitService {
 
             //lets increase server response timimg to 60 seconds
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.readTimeout(60000, TimeUnit.MILLISECONDS);
-            builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(TIMEOUT_VALUE, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(TIMEOUT_VALUE, TimeUnit.MILLISECONDS);
             OkHttpClient client = builder.build();
             //lets return built updated client
             Retrofit retrofit= new Retrofit.Builder()

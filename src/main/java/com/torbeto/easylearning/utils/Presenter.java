@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torbeto.easylearning.R;
 import com.torbeto.easylearning.config.AppPreferences;
+import com.torbeto.easylearning.config.ApplicationConstants;
 import com.torbeto.easylearning.views.LoginActivity;
 
 import java.util.Objects;
@@ -61,7 +62,7 @@ public class Presenter {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                if (key == 1)
+                if (key == ApplicationConstants.FINISH_KEY)
                     activity.finish();
             }
         });

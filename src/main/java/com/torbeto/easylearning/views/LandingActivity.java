@@ -200,11 +200,11 @@ public class LandingActivity extends AppCompatActivity implements ApplicationCon
                         RegistrationModel model = response.body();
                         // Hidden before branching, so every response path clears the spinner.
                         progressBar.setVisibility(View.INVISIBLE);
-                        if (response.code() == 200) {
+                        if (response.code() == HTTP_CALL_SUCCESS) {
                             if (model!=null) {
                                 // Only status 6000 replaces the stored profile and builds the
                                 // screen. Every other status shows the server message.
-                                if (model.getStatus() == 6000) {
+                                if (model.getStatus() == API_SUCCESS) {
                                     // The delete and the copy are separate transactions, so
                                     // between them no ResultBean is stored.
                                     realm.beginTransaction();
@@ -215,22 +215,22 @@ public class LandingActivity extends AppCompatActivity implements ApplicationCon
                                     realm.copyToRealmOrUpdate(result);
                                     realm.commitTransaction();
                                     setViews();
-                                } else if (model.getStatus() == 6005) {
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), model.getMessage(), 2);
+                                } else if (model.getStatus() == API_FAILURE) {
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), model.getMessage(), STAY_ALERT_KEY);
                                 } else {
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), model.getMessage(), 2);
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), model.getMessage(), STAY_ALERT_KEY);
                                 }
                             } else {
-                                presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                             }
                         } else {
-                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RegistrationModel> call, Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 });

@@ -22,7 +22,7 @@ import com.torbeto.easylearning.utils.ApplicationPermission;
 import io.realm.Realm;
 
 /**
- * Collects a phone number and hands it to ProgressActivity with progressType 13.
+ * Collects a phone number and hands it to ProgressActivity with progressType LOGIN_CLICK.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ApplicationConstants {
 
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void startActivity() {
-        startActivity(new Intent(this, ProgressActivity.class).putExtra("number", phoneNumberEditText.getText().toString()).putExtra("progressType", 13));
+        startActivity(new Intent(this, ProgressActivity.class).putExtra("number", phoneNumberEditText.getText().toString()).putExtra("progressType", LOGIN_CLICK));
         // Cleared after launching, so coming back to this screen shows an empty field.
         phoneNumberEditText.getText().clear();
     }
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 300 is handled, so the request made by setStoragePermission must use
         // that code. Only the first grant result is checked.
-        if (requestCode==300&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        if (requestCode==WRITE_REQUEST_CODE&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
             startActivity();
         }
     }
@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         checkPermission();
                     }else {
                         // Does the same launch and clear as startActivity().
-                        startActivity(new Intent(this, ProgressActivity.class).putExtra("number", phoneNumberEditText.getText().toString()).putExtra("progressType", 13));
+                        startActivity(new Intent(this, ProgressActivity.class).putExtra("number", phoneNumberEditText.getText().toString()).putExtra("progressType", LOGIN_CLICK));
                         phoneNumberEditText.getText().clear();
                     }
                 }

@@ -121,8 +121,8 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                     public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
                         RegistrationModel activationModel = response.body();
                         progressDialog.dismiss();
-                        if (response.code() == 200 && activationModel != null) {
-                            if (activationModel.getStatus() == 6000) {
+                        if (response.code() == HTTP_CALL_SUCCESS && activationModel != null) {
+                            if (activationModel.getStatus() == API_SUCCESS) {
                                 realm.beginTransaction();
                                 realm.delete(ResultBean.class);
                                 realm.commitTransaction();
@@ -135,21 +135,21 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                 logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(logoutIntent);
-                            } else if (activationModel.getStatus() == 6005) {
+                            } else if (activationModel.getStatus() == API_FAILURE) {
                                 String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                             } else {
                                 String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                             }
                         } else {
-                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         progressDialog.dismiss();
                     }
                 });
@@ -169,9 +169,9 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                     public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
                         RegistrationModel activationModel = response.body();
                         progressDialog.dismiss();
-                        if (response.code() == 200) {
+                        if (response.code() == HTTP_CALL_SUCCESS) {
                             if (activationModel != null) {
-                                if (activationModel.getStatus() == 6000) {
+                                if (activationModel.getStatus() == API_SUCCESS) {
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
@@ -182,23 +182,23 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                     MyCountDownTimer myCountDownTimer = new MyCountDownTimer(30000, 1000);
                                     myCountDownTimer.setSourceActivity(OtpActivity.this);
                                     myCountDownTimer.start();
-                                } else if (activationModel.getStatus() == 6005) {
+                                } else if (activationModel.getStatus() == API_FAILURE) {
                                     String textMessage = activationModel.getMessage();
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                                 } else {
                                     String textMessage = activationModel.getMessage();
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                                 }
                             }
 
                         } else {
-                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         progressDialog.dismiss();
                     }
                 });

@@ -62,8 +62,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
         initViews();
         if (getIntent().getExtras() != null) {
             progressType = getIntent().getExtras().getInt("progressType");
-            // 12 marks a registration request, anything else a login
-            if (progressType == 12) {
+            // REGISTATION_CLICK marks a registration request, anything else a login
+            if (progressType == REGISTATION_CLICK) {
                 name = getIntent().getExtras().getString("name");
                 number = getIntent().getExtras().getString("number");
                 email = getIntent().getExtras().getString("email");
@@ -101,9 +101,9 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                     @Override
                     public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
                         RegistrationModel registrationModel = response.body();
-                        if (response.code() == 200) {
+                        if (response.code() == HTTP_CALL_SUCCESS) {
                             if (registrationModel != null) {
-                                if (registrationModel.getStatus() == 6000) {
+                                if (registrationModel.getStatus() == API_SUCCESS) {
                                     showSuccessProgress();
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
@@ -117,7 +117,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(logoutIntent);
-                                } else if (registrationModel.getStatus() == 6005) {
+                                } else if (registrationModel.getStatus() == API_FAILURE) {
                                     String textMessage = registrationModel.getMessage();
                                     Toast.makeText(ProgressActivity.this, textMessage, Toast.LENGTH_LONG)
                                             .show();
@@ -139,7 +139,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
 
                     @Override
                     public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), t.getMessage(), 1);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), t.getMessage(), FINISH_KEY);
                         showFailureProgress();
                     }
                 });
@@ -160,9 +160,9 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                     public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
                         System.out.println("response.body().getStatus()" + (response.body() != null ? response.body().getStatus() : null) + "--" + response.code());
                         RegistrationModel registrationModel = response.body();
-                        if (response.code() == 200) {
+                        if (response.code() == HTTP_CALL_SUCCESS) {
                             if (registrationModel != null) {
-                                if (registrationModel.getStatus() == 6000) {
+                                if (registrationModel.getStatus() == API_SUCCESS) {
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
@@ -172,7 +172,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     realm.commitTransaction();
                                     startActivity(new Intent(ProgressActivity.this, OtpActivity.class));
                                     finish();
-                                } else if (registrationModel.getStatus() == 6005) {
+                                } else if (registrationModel.getStatus() == API_FAILURE) {
                                     Toast.makeText(ProgressActivity.this, "No users registered with this number", Toast.LENGTH_LONG)
                                             .show();
                                     showFailureProgress();
@@ -198,7 +198,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
 
                     @Override
                     public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), t.getMessage(), 1);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), t.getMessage(), FINISH_KEY);
                         showFailureProgress();
                     }
                 });
@@ -239,8 +239,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                     @Override
                     public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
                         RegistrationModel activationModel = response.body();
-                        if (response.code() == 200 && activationModel != null) {
-                            if (activationModel.getStatus() == 6000) {
+                        if (response.code() == HTTP_CALL_SUCCESS && activationModel != null) {
+                            if (activationModel.getStatus() == API_SUCCESS) {
                                 showSuccessProgress();
                                 realm.beginTransaction();
                                 realm.delete(ResultBean.class);
@@ -254,23 +254,23 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                 logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(logoutIntent);
-                            } else if (activationModel.getStatus() == 6005) {
+                            } else if (activationModel.getStatus() == API_FAILURE) {
                                 String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                                 showFailureProgress();
                             } else {
                                 String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, 2);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
                                 showFailureProgress();
                             }
                         } else {
-                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), 2);
+                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
                         showFailureProgress();
                     }
                 });

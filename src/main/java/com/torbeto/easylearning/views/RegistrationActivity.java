@@ -43,7 +43,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                     .putExtra("name", nameEditText.getText().toString())
                                     .putExtra("number", numberEditText.getText().toString())
                                     .putExtra("email", emailEditText.getText().toString())
-                                    .putExtra("progressType", 12));
+                                    .putExtra("progressType", REGISTATION_CLICK));
                         }
                         return true;
                     }
@@ -82,7 +82,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             .putExtra("name", nameEditText.getText().toString())
                             .putExtra("number", numberEditText.getText().toString())
                             .putExtra("email", emailEditText.getText().toString())
-                            .putExtra("progressType", 12));
+                            .putExtra("progressType", REGISTATION_CLICK));
                 }
                 break;
             }

@@ -11,6 +11,7 @@ import com.torbeto.easylearning.R
 import com.torbeto.easylearning.application.MyApplication
 import com.torbeto.easylearning.callback.FragmentBackClick
 import com.torbeto.easylearning.callback.RefreshLandingScreenCallback
+import com.torbeto.easylearning.config.ApplicationConstants
 import com.torbeto.easylearning.databinding.FragmentEnrollOptionsBinding
 import com.torbeto.easylearning.realm.controller.RealmController
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel
@@ -107,30 +108,30 @@ class EnrollOptionsFragment : Fragment() {
                         // 200 with a null body, which shows nothing else.
                         binding.progressBar.visibility = View.GONE
                         when (response.code()) {
-                            200 -> {
+                            ApplicationConstants.HTTP_CALL_SUCCESS -> {
                                 if (registrationModel != null) {
                                     when (registrationModel.status) {
-                                        6000 -> {
+                                        ApplicationConstants.API_SUCCESS -> {
                                             //  OK
                                             presenter?.singleButtonAlert("Enrolled",
                                                 "Thank you for enrolling with Brightpath Academy. Our team member will contact you soon",
-                                                2)
+                                                ApplicationConstants.STAY_ALERT_KEY)
 
                                         }
                                         // Any status other than 6000 shows the server's own
                                         // message.
-                                        6005 -> {
+                                        ApplicationConstants.API_FAILURE -> {
                                             presenter?.singleButtonAlert(
                                                 getString(R.string.warning_title),
                                                 registrationModel.message,
-                                                2
+                                                ApplicationConstants.STAY_ALERT_KEY
                                             )
                                         }
                                         else -> {
                                             presenter?.singleButtonAlert(
                                                 getString(R.string.warning_title),
                                                 registrationModel.message,
-                                                2
+                                                ApplicationConstants.STAY_ALERT_KEY
                                             )
                                         }
 
@@ -139,7 +140,7 @@ class EnrollOptionsFragment : Fragment() {
                             }
 
                             // A 401 opens the session-expired dialog instead of the generic alert.
-                            401 -> {
+                            ApplicationConstants.HTTP_CALL_UNAUTHORIZED -> {
                                 val sessionExpiredDialog = SessionExpiredDialog()
                                 sessionExpiredDialog.show(
                                     requireActivity().supportFragmentManager,
@@ -150,7 +151,7 @@ class EnrollOptionsFragment : Fragment() {
                             else -> presenter?.singleButtonAlert(
                                 getString(R.string.warning_title),
                                 getString(R.string.something_went_wrong),
-                                2
+                                ApplicationConstants.STAY_ALERT_KEY
                             )
                         }
                     }
@@ -160,7 +161,7 @@ class EnrollOptionsFragment : Fragment() {
                         presenter?.singleButtonAlert(
                             getString(R.string.warning_title),
                             getString(R.string.something_went_wrong),
-                            2
+                            ApplicationConstants.STAY_ALERT_KEY
                         )
                         // onFailure covers transport or parsing errors, where no response code
                         // exists.
