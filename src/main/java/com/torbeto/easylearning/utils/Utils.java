@@ -47,12 +47,12 @@ public class Utils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastView = inflater.inflate(R.layout.custom_toast, null);
 
-        LinearLayout relativeLayout = (LinearLayout) toastView.findViewById(R.id.customToastLayout);
+        LinearLayout relativeLayout = toastView.findViewById(R.id.customToastLayout);
 
         // colorId is a color resource id, not a color value.
         relativeLayout.setBackgroundColor(ContextCompat.getColor(context, colorId));
 
-        TextView toastMessageTextView = (TextView) toastView.findViewById(R.id.toastMessageTextView);
+        TextView toastMessageTextView = toastView.findViewById(R.id.toastMessageTextView);
 
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -77,9 +77,9 @@ public class Utils {
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_single_button);
 
-        TextView titleTextView = (TextView)dialog.findViewById(R.id.titleTextView);
-        TextView contentTextView = (TextView)dialog.findViewById(R.id.contentTextView);
-        TextView okTextView = (TextView)dialog.findViewById(R.id.okTextView);
+        TextView titleTextView = dialog.findViewById(R.id.titleTextView);
+        TextView contentTextView = dialog.findViewById(R.id.contentTextView);
+        TextView okTextView = dialog.findViewById(R.id.okTextView);
 
         titleTextView.setText(title);
         contentTextView.setText(content);

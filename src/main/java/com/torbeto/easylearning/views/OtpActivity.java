@@ -57,7 +57,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
         presenter = new Presenter(this);
         appPreferences = AppPreferences.getInstance(this, "applicationData");
         initViews();
-        otpView.setContext((OtpVerifyCallBack) this);
+        otpView.setContext(this);
         setData();
         MyCountDownTimer myCountDownTimer = new MyCountDownTimer(30000, 1000);
         myCountDownTimer.setSourceActivity(this);
@@ -100,7 +100,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
     @Override
     public void enableVerifyButton(String otpString) {
         resultBean = realm.where(ResultBean.class).findFirst();
-        if (Objects.requireNonNull(resultBean).getOtp_code() == Integer.valueOf(otpString).intValue()) {
+        if (Objects.requireNonNull(resultBean).getOtp_code() == Integer.parseInt(otpString)) {
             activateUser();
         } else {
             Toast.makeText(this, "You entered wrong OTP", Toast.LENGTH_LONG).show();
