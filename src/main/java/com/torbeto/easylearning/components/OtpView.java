@@ -36,7 +36,7 @@ public class OtpView extends LinearLayout implements TextWatcher {
         }
     }
 
-    public void setContext(OtpVerifyCallBack otpVerifyCallBack) {
+    public void setOtpVerifyCallBack(OtpVerifyCallBack otpVerifyCallBack) {
         this.otpVerifyCallBack = otpVerifyCallBack;
     }
 

@@ -47,10 +47,10 @@ public class Utils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastView = inflater.inflate(R.layout.custom_toast, null);
 
-        LinearLayout relativeLayout = toastView.findViewById(R.id.customToastLayout);
+        LinearLayout customToastLayout = toastView.findViewById(R.id.customToastLayout);
 
         // colorId is a color resource id, not a color value.
-        relativeLayout.setBackgroundColor(ContextCompat.getColor(context, colorId));
+        customToastLayout.setBackgroundColor(ContextCompat.getColor(context, colorId));
 
         TextView toastMessageTextView = toastView.findViewById(R.id.toastMessageTextView);
 

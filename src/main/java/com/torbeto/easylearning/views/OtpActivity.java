@@ -57,7 +57,7 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
         presenter = new Presenter(this);
         appPreferences = AppPreferences.getInstance(this, "applicationData");
         initViews();
-        otpView.setContext(this);
+        otpView.setOtpVerifyCallBack(this);
         setData();
         MyCountDownTimer myCountDownTimer = new MyCountDownTimer(30000, 1000);
         myCountDownTimer.setSourceActivity(this);
@@ -131,10 +131,10 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                 realm.copyToRealmOrUpdate(resultBean);
                                 realm.commitTransaction();
                                 appPreferences.saveBoolean("loggedStatus", true);
-                                Intent logoutIntent = new Intent(OtpActivity.this, LandingActivity.class);
-                                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(logoutIntent);
+                                Intent landingIntent = new Intent(OtpActivity.this, LandingActivity.class);
+                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(landingIntent);
                             } else if (activationModel.getStatus() == API_FAILURE) {
                                 String textMessage = activationModel.getMessage();
                                 presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);

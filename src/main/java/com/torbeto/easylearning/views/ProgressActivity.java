@@ -113,10 +113,10 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     realm.copyToRealmOrUpdate(resultBean);
                                     realm.commitTransaction();
 
-                                    Intent logoutIntent = new Intent(ProgressActivity.this, LandingActivity.class);
-                                    logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(logoutIntent);
+                                    Intent landingIntent = new Intent(ProgressActivity.this, LandingActivity.class);
+                                    landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(landingIntent);
                                 } else if (registrationModel.getStatus() == API_FAILURE) {
                                     String textMessage = registrationModel.getMessage();
                                     Toast.makeText(ProgressActivity.this, textMessage, Toast.LENGTH_LONG)
@@ -250,10 +250,10 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                 realm.copyToRealmOrUpdate(resultBean);
                                 realm.commitTransaction();
                                 appPreferences.saveBoolean("loggedStatus", true);
-                                Intent logoutIntent = new Intent(ProgressActivity.this, LandingActivity.class);
-                                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(logoutIntent);
+                                Intent landingIntent = new Intent(ProgressActivity.this, LandingActivity.class);
+                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(landingIntent);
                             } else if (activationModel.getStatus() == API_FAILURE) {
                                 String textMessage = activationModel.getMessage();
                                 presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);

@@ -78,22 +78,22 @@ class OnlineVideoListingFragment : Fragment() {
      * A tap does nothing while the item is downloading, plays the file if it already exists on
      * disk, and otherwise starts a download.
      */
-    fun manageClickAdapter(dummy: OnlineVideosListEntity) {
+    fun manageClickAdapter(video: OnlineVideosListEntity) {
         when {
-            dummy.isDownloading -> {
+            video.isDownloading -> {
                 return
             }
-            dummy.file.exists() -> {
+            video.file.exists() -> {
                 startActivity(
                     Intent(requireContext(), VideoPlayActivity::class.java)
-                        .putExtra("videoName", dummy.content_title)
-                        .putExtra("videoPath", dummy.file.absolutePath)
+                        .putExtra("videoName", video.content_title)
+                        .putExtra("videoPath", video.file.absolutePath)
                 )
                 return
             }
             else -> {
                 try {
-                    downloadWithFlow(dummy)
+                    downloadWithFlow(video)
                 } catch (e: Exception) {
                 }
             }
@@ -101,22 +101,22 @@ class OnlineVideoListingFragment : Fragment() {
 
     }
 
-    private fun downloadWithFlow(dummy: OnlineVideosListEntity) {
+    private fun downloadWithFlow(video: OnlineVideosListEntity) {
 
         // The download runs on the IO dispatcher, and each result is switched to Main because the
         // adapter and the Toast touch the UI.
         CoroutineScope(Dispatchers.IO).launch {
 
-            ktor.downloadFile(dummy.file,dummy.video_path).collect{ progress ->
+            ktor.downloadFile(video.file,video.video_path).collect{ progress ->
                 withContext(Dispatchers.Main){
                     // Success and Error both clear the downloading flag, so a later tap either
                     // plays the saved file or starts the download again.
                     when(progress){
-                        is DownloadResult.Progress-> myAdapter.setProgress(dummy,progress.progress)
-                        is DownloadResult.Success -> myAdapter.setDownloading(dummy,false)
+                        is DownloadResult.Progress-> myAdapter.setProgress(video,progress.progress)
+                        is DownloadResult.Success -> myAdapter.setDownloading(video,false)
                         is DownloadResult.Error -> {
-                            myAdapter.setDownloading(dummy,false)
-                            if (isAdded) Toast.makeText(requireContext(),"Error while downloading ${dummy.content_title}",Toast.LENGTH_LONG).show()
+                            myAdapter.setDownloading(video,false)
+                            if (isAdded) Toast.makeText(requireContext(),"Error while downloading ${video.content_title}",Toast.LENGTH_LONG).show()
                         }
                     }
                 }

@@ -84,17 +84,17 @@ class SubjectListingFragment : Fragment() {
             val subjectsResponseModel = response.body()
             // A body with no result list throws. An empty list only shows the "No Subjects Found"
             // toast.
-            val categories = subjectsResponseModel?.result?: throw NullPointerException()
-            if (categories.size > 0) {
+            val subjects = subjectsResponseModel?.result?: throw NullPointerException()
+            if (subjects.size > 0) {
                 val context = requireContext()
-                val adapter = SubjectsAdapter(context, categories)
+                val adapter = SubjectsAdapter(context, subjects)
                 // Two columns, scrolling vertically.
                 val layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
                 view!!.findViewById<RecyclerView?>(R.id.recyclerView)?.layoutManager = layoutManager
                 view!!.findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = adapter
                 adapter.setOnItemClickListener(object : SubjectsAdapter.OnItemClickListener {
-                    override fun onItemClick(categoryBean: Result, position: Int) {
-                        showFragment(OnlineVideoListingFragment(), categoryBean.subject_id)
+                    override fun onItemClick(subject: Result, position: Int) {
+                        showFragment(OnlineVideoListingFragment(), subject.subject_id)
                     }
                 })
             } else {
@@ -147,7 +147,7 @@ class SubjectListingFragment : Fragment() {
         val bundle = Bundle()
         bundle.putInt("subjectId", subjectId)
         fragment!!.arguments = bundle
-        val fragmentTransaction: FragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction()
+        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
         fragmentTransaction.replace(R.id.frameLayout, fragment)
         fragmentTransaction.addToBackStack(null)

@@ -14,7 +14,7 @@ import com.torbeto.easylearning.views.video_downloading.model.Result
  * item count follows its size.
  */
 class SubjectsAdapter(private val context: Context,
-                      private val categoriesArrayList: List<Result>) : RecyclerView.Adapter<SubjectsAdapter.MyViewHolder>() {
+                      private val subjects: List<Result>) : RecyclerView.Adapter<SubjectsAdapter.MyViewHolder>() {
 
     private var onItemClickListener: OnItemClickListener? = null
 
@@ -29,21 +29,21 @@ class SubjectsAdapter(private val context: Context,
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val categoryBean = categoriesArrayList[position]
-        holder.categoryNameTextView.text = categoryBean.subject
+        val subject = subjects[position]
+        holder.categoryNameTextView.text = subject.subject
         // The listener is read at click time, so one set after binding still gets the click. With
         // none set, taps do nothing. The position passed is the one from bind time.
         holder.itemView.setOnClickListener {
-            if (onItemClickListener != null) onItemClickListener!!.onItemClick(categoryBean, position)
+            if (onItemClickListener != null) onItemClickListener!!.onItemClick(subject, position)
         }
     }
 
     override fun getItemCount(): Int {
-        return categoriesArrayList.size
+        return subjects.size
     }
 
     interface OnItemClickListener {
-        fun onItemClick(categoryBean: Result, position: Int)
+        fun onItemClick(subject: Result, position: Int)
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
