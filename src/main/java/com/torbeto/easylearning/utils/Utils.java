@@ -172,8 +172,7 @@ public class Utils {
             return days;
         }
         // Both ends are counted, so the example above returns 4.
-        int numDays = days + 1;
-        return numDays;
+        return days + 1;
     }
 
     /**

@@ -210,9 +210,8 @@ public class LandingActivity extends AppCompatActivity implements ApplicationCon
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
-                                    ResultBean result = model.getResult();
                                     realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(result);
+                                    realm.copyToRealmOrUpdate(model.getResult());
                                     realm.commitTransaction();
                                     setViews();
                                 } else if (model.getStatus() == API_FAILURE) {

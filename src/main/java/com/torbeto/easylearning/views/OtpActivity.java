@@ -126,9 +126,8 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                 realm.beginTransaction();
                                 realm.delete(ResultBean.class);
                                 realm.commitTransaction();
-                                ResultBean resultBean = activationModel.getResult();
                                 realm.beginTransaction();
-                                realm.copyToRealmOrUpdate(resultBean);
+                                realm.copyToRealmOrUpdate(activationModel.getResult());
                                 realm.commitTransaction();
                                 appPreferences.saveBoolean("loggedStatus", true);
                                 Intent landingIntent = new Intent(OtpActivity.this, LandingActivity.class);
@@ -136,11 +135,9 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                 landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(landingIntent);
                             } else if (activationModel.getStatus() == API_FAILURE) {
-                                String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                             } else {
-                                String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                             }
                         } else {
                             presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
@@ -183,11 +180,9 @@ public class OtpActivity extends AppCompatActivity implements OtpVerifyCallBack,
                                     myCountDownTimer.setSourceActivity(OtpActivity.this);
                                     myCountDownTimer.start();
                                 } else if (activationModel.getStatus() == API_FAILURE) {
-                                    String textMessage = activationModel.getMessage();
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                                 } else {
-                                    String textMessage = activationModel.getMessage();
-                                    presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                    presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                                 }
                             }
 

@@ -108,9 +108,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
-                                    ResultBean resultBean = registrationModel.getResult();
                                     realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(resultBean);
+                                    realm.copyToRealmOrUpdate(registrationModel.getResult());
                                     realm.commitTransaction();
 
                                     Intent landingIntent = new Intent(ProgressActivity.this, LandingActivity.class);
@@ -118,13 +117,11 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(landingIntent);
                                 } else if (registrationModel.getStatus() == API_FAILURE) {
-                                    String textMessage = registrationModel.getMessage();
-                                    Toast.makeText(ProgressActivity.this, textMessage, Toast.LENGTH_LONG)
+                                    Toast.makeText(ProgressActivity.this, registrationModel.getMessage(), Toast.LENGTH_LONG)
                                             .show();
                                     showFailureProgress();
                                 } else {
-                                    String textMessage = registrationModel.getMessage();
-                                    Toast.makeText(ProgressActivity.this, textMessage, Toast.LENGTH_LONG)
+                                    Toast.makeText(ProgressActivity.this, registrationModel.getMessage(), Toast.LENGTH_LONG)
                                             .show();
                                     showFailureProgress();
                                 }
@@ -166,9 +163,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                     realm.beginTransaction();
                                     realm.delete(ResultBean.class);
                                     realm.commitTransaction();
-                                    ResultBean resultBean = registrationModel.getResult();
                                     realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(resultBean);
+                                    realm.copyToRealmOrUpdate(registrationModel.getResult());
                                     realm.commitTransaction();
                                     startActivity(new Intent(ProgressActivity.this, OtpActivity.class));
                                     finish();
@@ -177,9 +173,7 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                             .show();
                                     showFailureProgress();
                                 } else {
-                                    String textMessage = registrationModel.getMessage();
-
-                                    Toast.makeText(ProgressActivity.this, textMessage, Toast.LENGTH_LONG)
+                                    Toast.makeText(ProgressActivity.this, registrationModel.getMessage(), Toast.LENGTH_LONG)
                                             .show();
                                     showFailureProgress();
                                 }
@@ -245,9 +239,8 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                 realm.beginTransaction();
                                 realm.delete(ResultBean.class);
                                 realm.commitTransaction();
-                                ResultBean resultBean = activationModel.getResult();
                                 realm.beginTransaction();
-                                realm.copyToRealmOrUpdate(resultBean);
+                                realm.copyToRealmOrUpdate(activationModel.getResult());
                                 realm.commitTransaction();
                                 appPreferences.saveBoolean("loggedStatus", true);
                                 Intent landingIntent = new Intent(ProgressActivity.this, LandingActivity.class);
@@ -255,12 +248,10 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
                                 landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(landingIntent);
                             } else if (activationModel.getStatus() == API_FAILURE) {
-                                String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                                 showFailureProgress();
                             } else {
-                                String textMessage = activationModel.getMessage();
-                                presenter.singleButtonAlert(getString(R.string.warning_title), textMessage, STAY_ALERT_KEY);
+                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
                                 showFailureProgress();
                             }
                         } else {
