@@ -16,12 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torbeto.easylearning.R;
 import com.torbeto.easylearning.application.MyApplication;
-import com.torbeto.easylearning.config.AppPreferences;
 import com.torbeto.easylearning.config.ApplicationConstants;
 import com.torbeto.easylearning.realm.controller.RealmController;
 import com.torbeto.easylearning.realm.models.registration.RegistrationModel;
 import com.torbeto.easylearning.realm.models.registration.ResultBean;
-import com.torbeto.easylearning.services.RetrofitService;
 import com.torbeto.easylearning.utils.Presenter;
 import com.torbeto.easylearning.utils.Utils;
 
@@ -42,7 +40,6 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
     private String email, name, number;
     private int progressType;
     private Realm realm;
-    private AppPreferences appPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +55,6 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
         });
         realm = RealmController.with(this).getRealm();
         presenter = new Presenter(this);
-        appPreferences = AppPreferences.getInstance(this, "applicationData");
         initViews();
         if (getIntent().getExtras() != null) {
             progressType = getIntent().getExtras().getInt("progressType");
@@ -218,52 +214,5 @@ public class ProgressActivity extends AppCompatActivity implements ApplicationCo
         successProgressImageView.setVisibility(View.GONE);
         failureProgressImageView.setVisibility(View.VISIBLE);
         titleTextView.setText("User Not Found!");
-    }
-
-    private void activateUser() {
-        if (!Utils.isNetworkConnected(getApplication())) {
-            Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
-            return;
-        }
-        RetrofitService retrofitService = MyApplication.get(getApplication())
-                .getRetrofitService();
-        ResultBean resultBean = realm.where(ResultBean.class).findFirst();
-        retrofitService.activateUser("Bearer " + resultBean.getAuth_token(), resultBean.getId())
-                .enqueue(new Callback<RegistrationModel>() {
-                    @Override
-                    public void onResponse(@NonNull Call<RegistrationModel> call, @NonNull Response<RegistrationModel> response) {
-                        RegistrationModel activationModel = response.body();
-                        if (response.code() == HTTP_CALL_SUCCESS && activationModel != null) {
-                            if (activationModel.getStatus() == API_SUCCESS) {
-                                showSuccessProgress();
-                                realm.beginTransaction();
-                                realm.delete(ResultBean.class);
-                                realm.commitTransaction();
-                                realm.beginTransaction();
-                                realm.copyToRealmOrUpdate(activationModel.getResult());
-                                realm.commitTransaction();
-                                appPreferences.saveBoolean("loggedStatus", true);
-                                Intent landingIntent = new Intent(ProgressActivity.this, LandingActivity.class);
-                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(landingIntent);
-                            } else if (activationModel.getStatus() == API_FAILURE) {
-                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
-                                showFailureProgress();
-                            } else {
-                                presenter.singleButtonAlert(getString(R.string.warning_title), activationModel.getMessage(), STAY_ALERT_KEY);
-                                showFailureProgress();
-                            }
-                        } else {
-                            presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(@NonNull Call<RegistrationModel> call, @NonNull Throwable t) {
-                        presenter.singleButtonAlert(getString(R.string.warning_title), getString(R.string.something_went_wrong), STAY_ALERT_KEY);
-                        showFailureProgress();
-                    }
-                });
     }
 }
